@@ -1,0 +1,5 @@
+package com.peldario.gateapp;
+
+@SuppressWarnings("unused")
+public class DataBindingTriggerClass {
+}
