@@ -399,6 +399,7 @@ public class PDFActivity extends AppCompatActivity implements TextToSpeech.OnIni
                 //Size of File
                 int lenghtOfFile = urlConnection.getContentLength();
                 InputStream inputStream = new BufferedInputStream(url.openStream(), 8192);
+                Variables.makeDir(Variables.APP_FOLDER);
                 byte data[] = new byte[1024];
                 FileOutputStream fileOutputStream = new FileOutputStream(Variables.APP_FOLDER+currentTimeMills+".pdf");
                 int total = 0;

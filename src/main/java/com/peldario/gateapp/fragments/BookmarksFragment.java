@@ -19,6 +19,7 @@ import androidx.annotation.Nullable;
 import androidx.core.app.ShareCompat;
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.peldario.gateapp.R;
@@ -63,6 +64,10 @@ public class BookmarksFragment extends Fragment implements MainActivity.BookSear
     public static BookmarksFragment newInstance() {
         BookmarksFragment fragment = new BookmarksFragment();
         return fragment;
+    }
+
+    private FragmentActivity getLifecycleActivity() {
+        return getActivity();
     }
 
     @Override

@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.peldario.gateapp.R;
@@ -58,6 +59,10 @@ public class HomeFragment extends Fragment implements MainActivity.BookSearched,
 
     public static HomeFragment newInstance() {
         return new HomeFragment();
+    }
+
+    private FragmentActivity getLifecycleActivity() {
+        return getActivity();
     }
 
     @Override
@@ -181,7 +186,7 @@ public class HomeFragment extends Fragment implements MainActivity.BookSearched,
                             JSONObject bookObject = jsonArrayFull.getJSONObject(i);
 
                             if (!bookObject.getString("Banners").replace(" ", "").equals("")) {
-                                if (bookObject.getString("Banners").contains("http") && !bannersList.contains(bookObject.getString("Banners"))) {
+                                if (bookObject.getString("Banners").contains("http")) {
                                     BannerModel bannerModel = new BannerModel();
                                     if (bookObject.getString("Banners").contains(",")) {
                                         bannerModel.setImage(bookObject.getString("Banners").split(",")[0]);
@@ -190,7 +195,9 @@ public class HomeFragment extends Fragment implements MainActivity.BookSearched,
                                         bannerModel.setImage(bookObject.getString("Banners"));
                                         bannerModel.setUrl("");
                                     }
-                                    bannersList.add(bannerModel);
+                                    if (!bannersList.contains(bannerModel)) {
+                                        bannersList.add(bannerModel);
+                                    }
                                 }
                             }
 
