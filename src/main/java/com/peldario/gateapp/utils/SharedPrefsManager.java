@@ -13,8 +13,9 @@ public class SharedPrefsManager {
         return context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
     }
 
+    // The bookmarked chapters as a JSON list; an empty list until the first bookmark.
     public static String getBookmark(Context context) {
-        return getPrefs(context).getString(BOOKMARKS, null);
+        return getPrefs(context).getString(BOOKMARKS, "[]");
     }
 
     public static void setBookmark(Context context, String bookmarksJson) {
