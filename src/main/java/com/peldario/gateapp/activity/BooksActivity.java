@@ -68,7 +68,10 @@ public class BooksActivity extends AppCompatActivity implements BooksAdapter.OnI
         adapter.SHOW_SHIMMER = false;
         adapter.notifyDataSetChanged();
 
-        binding.noBooksTxt.setVisibility(View.GONE);
+        if (booksList.size()==0)
+            binding.noBooksTxt.setVisibility(View.VISIBLE);
+        else
+            binding.noBooksTxt.setVisibility(View.GONE);
 
         if (SharedPrefsManager.getShowAds(this)){
             AdRequest adRequest = new AdRequest.Builder().build();
@@ -128,6 +131,7 @@ public class BooksActivity extends AppCompatActivity implements BooksAdapter.OnI
     public void resetSearch(){
         if (searchThread != null && searchThread.isAlive())
             searchThread.interrupt();
+        searchThread = null;
 
         if (booksList.size()==0)
             binding.noBooksTxt.setVisibility(View.VISIBLE);
@@ -160,6 +164,7 @@ public class BooksActivity extends AppCompatActivity implements BooksAdapter.OnI
         searchThread = new Thread(new Runnable() {
             @Override
             public void run() {
+                Thread current = Thread.currentThread();
                 ArrayList<BooksModel> dataList = new ArrayList<>();
                 for (BooksModel obj: booksList){
                     if (obj.getBooksTitle().toLowerCase().contains(text.toLowerCase())){
@@ -170,6 +175,9 @@ public class BooksActivity extends AppCompatActivity implements BooksAdapter.OnI
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        // Only the latest search, if not reset since, shows its results.
+                        if (searchThread != current)
+                            return;
                         if (dataList.size()==0)
                             binding.noBooksTxt.setVisibility(View.VISIBLE);
                         else
@@ -179,7 +187,7 @@ public class BooksActivity extends AppCompatActivity implements BooksAdapter.OnI
                     }
                 });
 
-                searchThread.interrupt();
+                current.interrupt();
 
             }
         });
@@ -199,6 +207,7 @@ public class BooksActivity extends AppCompatActivity implements BooksAdapter.OnI
 
         clickedTimes++;
         if (clickedTimes == 4){
+            clickedTimes = 0;
             if (SharedPrefsManager.getShowAds(BooksActivity.this)){
                 Utils.showInterstitialAdWithLoading(BooksActivity.this, new Utils.InterstitialAdsCallback() {
                     @Override

@@ -153,6 +153,7 @@ public class ChaptersActivity extends AppCompatActivity implements ChaptersAdapt
             searchThread = new Thread(new Runnable() {
                 @Override
                 public void run() {
+                    Thread current = Thread.currentThread();
                     ArrayList<ChaptersModel> dataList = new ArrayList<>();
                     for (ChaptersModel chaptersModel : chaptersList) {
                         if (chaptersModel.getChapterTitle().toLowerCase().contains(text.toLowerCase())) {
@@ -162,13 +163,17 @@ public class ChaptersActivity extends AppCompatActivity implements ChaptersAdapt
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            // Only the latest search, if not reset since, shows its results.
+                            if (searchThread != current) return;
                             chaptersAdapter.filterList(dataList);
                         }
                     });
-                    searchThread.interrupt();
+                    current.interrupt();
                 }
             });
             searchThread.start();
+        } else {
+            resetSearch();
         }
     }
 
@@ -176,12 +181,14 @@ public class ChaptersActivity extends AppCompatActivity implements ChaptersAdapt
         if (searchThread != null && searchThread.isAlive()) {
             searchThread.interrupt();
         }
+        searchThread = null;
         chaptersAdapter.filterList(chaptersList);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        dialog.dismiss();
         // Deleting leftover files
         for (String path : filesToDelete) {
             File f = new File(path);
@@ -316,6 +323,7 @@ public class ChaptersActivity extends AppCompatActivity implements ChaptersAdapt
                 } else {
                     filePath = Variables.APP_FOLDER + System.currentTimeMillis() + ".epub";
                 }
+                filesToDelete.add(filePath);
                 dialog.show();
                 Thread thread = new Thread(new Runnable() {
                     @Override
@@ -328,7 +336,7 @@ public class ChaptersActivity extends AppCompatActivity implements ChaptersAdapt
                                     // downloaded
                                     Uri uri = FileProvider.getUriForFile(ChaptersActivity.this, getApplicationContext().getPackageName() + ".provider", new File(filePath));
                                     Intent shareIntent = ShareCompat.IntentBuilder.from(ChaptersActivity.this).setStream(uri).getIntent();
-                                    shareIntent.setAction(Intent.ACTION_SEND).setData(uri).setType("text/plain").putExtra(Intent.EXTRA_SUBJECT, ChaptersActivity.this.getString(R.string.app_name)).putExtra(Intent.EXTRA_TEXT, "Shared Via " + ChaptersActivity.this.getString(R.string.app_name) + " App, Link : https://play.google.com/store/apps/details?id=" + getPackageName()).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                                    shareIntent.setAction(Intent.ACTION_SEND).setDataAndType(uri, isPdf ? "application/pdf" : "application/epub+zip").putExtra(Intent.EXTRA_SUBJECT, ChaptersActivity.this.getString(R.string.app_name)).putExtra(Intent.EXTRA_TEXT, "Shared Via " + ChaptersActivity.this.getString(R.string.app_name) + " App, Link : https://play.google.com/store/apps/details?id=" + getPackageName()).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                                     startActivity(shareIntent);
                                     dialog.dismiss();
                                 } else {

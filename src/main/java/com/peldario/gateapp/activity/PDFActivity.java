@@ -316,6 +316,12 @@ public class PDFActivity extends AppCompatActivity implements TextToSpeech.OnIni
         @Override
         protected void onPostExecute(InputStream inputStream) {
             Log.d(TAG, "\n\nSuccess Again\n "+inputStream);
+            if (inputStream == null) {
+                dialog.dismiss();
+                Toast.makeText(PDFActivity.this, "Some Error Occured, Please Try Again.", Toast.LENGTH_SHORT).show();
+                finish();
+                return;
+            }
             pdf.fromStream(inputStream)
                     .enableSwipe(true)
                     .defaultPage(0)
@@ -407,7 +413,7 @@ public class PDFActivity extends AppCompatActivity implements TextToSpeech.OnIni
                     total += count;
                     fileOutputStream.write(data,0,count);
                     //Percent of Completion
-                    int progress = (int) ((total*100)/lenghtOfFile);
+                    int progress = (int) ((total*100L)/lenghtOfFile);
                     publishProgress(progress);
                 }
                 //Closing Files
@@ -417,9 +423,11 @@ public class PDFActivity extends AppCompatActivity implements TextToSpeech.OnIni
 
             }catch (MalformedURLException e){
                 Log.d(TAG, e.getMessage()+" "+e.getCause()+e.getLocalizedMessage());
+                return null;
             }
             catch (IOException e){
                 Log.d(TAG, "IO "+e.getMessage()+" "+e.getCause()+e.getLocalizedMessage());
+                return null;
             }
             return "Download Completed  "+paths[0];
         }
@@ -432,6 +440,10 @@ public class PDFActivity extends AppCompatActivity implements TextToSpeech.OnIni
         @Override
         protected void onPostExecute(String res) {
             dialog.hide();
+            if (res == null) {
+                Toast.makeText(PDFActivity.this, "Failed To Prepare Text To Speech.", Toast.LENGTH_SHORT).show();
+                return;
+            }
             Log.d(TAG, res);
             File file = new File(Variables.APP_FOLDER+currentTimeMills+".pdf");
             pdfPath = file.getAbsolutePath();
@@ -447,15 +459,20 @@ public class PDFActivity extends AppCompatActivity implements TextToSpeech.OnIni
                 }
                 Log.d(TAG, "\n\nonCreate: Final Text "+text);
                 reader.close();
+                file.delete();
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (textToSpeech != null) {
+                            textToSpeech.shutdown();
+                        }
                         textToSpeech = new TextToSpeech(getApplicationContext(), PDFActivity.this);
                     }
                 });
 
             }catch (Exception e){
                 Log.d(TAG, "onCreate: Error : "+e.getMessage());
+                Toast.makeText(PDFActivity.this, "Failed To Prepare Text To Speech.", Toast.LENGTH_SHORT).show();
             }
 
         }
@@ -508,6 +525,7 @@ public class PDFActivity extends AppCompatActivity implements TextToSpeech.OnIni
         if(textToSpeech!=null){
             textToSpeech.stop();
             textToSpeech.shutdown();
+            textToSpeech = null;
         }
         super.onPause();
     }

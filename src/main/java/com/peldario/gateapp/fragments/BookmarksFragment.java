@@ -138,6 +138,7 @@ public class BookmarksFragment extends Fragment implements MainActivity.BookSear
         searchThread = new Thread(new Runnable() {
             @Override
             public void run() {
+                Thread current = Thread.currentThread();
                 ArrayList<ChaptersModel> dataList = new ArrayList<>();
 
                 for (ChaptersModel model : chaptersList) {
@@ -150,6 +151,10 @@ public class BookmarksFragment extends Fragment implements MainActivity.BookSear
                     getLifecycleActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            // Only the latest search, if not reset since, shows its results.
+                            if (searchThread != current) {
+                                return;
+                            }
                             if (dataList.size() == 0) {
                                 binding.noChapterTxt.setVisibility(View.VISIBLE);
                             } else {
@@ -161,7 +166,7 @@ public class BookmarksFragment extends Fragment implements MainActivity.BookSear
                     });
                 }
 
-                searchThread.interrupt();
+                current.interrupt();
             }
         });
 
@@ -173,6 +178,7 @@ public class BookmarksFragment extends Fragment implements MainActivity.BookSear
         if (searchThread != null && searchThread.isAlive()) {
             searchThread.interrupt();
         }
+        searchThread = null;
 
         if (chaptersList.size() == 0) {
             binding.noChapterTxt.setVisibility(View.VISIBLE);
@@ -189,6 +195,7 @@ public class BookmarksFragment extends Fragment implements MainActivity.BookSear
         searchThread = new Thread(new Runnable() {
             @Override
             public void run() {
+                Thread current = Thread.currentThread();
                 ArrayList<ChaptersModel> dataList = new ArrayList<>();
 
                 for (ChaptersModel model : chaptersList) {
@@ -197,14 +204,19 @@ public class BookmarksFragment extends Fragment implements MainActivity.BookSear
                     }
                 }
 
-                getLifecycleActivity().runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        chaptersAdapter.filterList(dataList);
-                    }
-                });
+                if (getLifecycleActivity() != null) {
+                    getLifecycleActivity().runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (searchThread != current) {
+                                return;
+                            }
+                            chaptersAdapter.filterList(dataList);
+                        }
+                    });
+                }
 
-                searchThread.interrupt();
+                current.interrupt();
             }
         });
 
@@ -315,12 +327,17 @@ public class BookmarksFragment extends Fragment implements MainActivity.BookSear
         if (Variables.checkPermissionAccess(getLifecycleActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) && Variables.checkPermissionAccess(getLifecycleActivity(), Manifest.permission.READ_EXTERNAL_STORAGE)) {
             if (Variables.makeDir(Variables.APP_FOLDER)) {
                 final String file_path = isPDF ? Variables.APP_FOLDER + System.currentTimeMillis() + ".pdf" : Variables.APP_FOLDER + System.currentTimeMillis() + ".epub";
+                filesToDelete.add(file_path);
                 dialog.show();
 
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
                         int result = Variables.downloadFileFromServer(file_path, path);
+                        if (getLifecycleActivity() == null) {
+                            // The screen was left meanwhile.
+                            return;
+                        }
                         getLifecycleActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -330,8 +347,7 @@ public class BookmarksFragment extends Fragment implements MainActivity.BookSear
                                             .setStream(uri)
                                             .getIntent()
                                             .setAction(Intent.ACTION_SEND)
-                                            .setData(uri)
-                                            .setType("text/plain")
+                                            .setDataAndType(uri, isPDF ? "application/pdf" : "application/epub+zip")
                                             .putExtra(Intent.EXTRA_SUBJECT, getString(R.string.app_name))
                                             .putExtra(Intent.EXTRA_TEXT, "Shared Via " + getString(R.string.app_name) + " App, Link : https://play.google.com/store/apps/details?id=" + getLifecycleActivity().getPackageName())
                                             .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -369,6 +385,10 @@ public class BookmarksFragment extends Fragment implements MainActivity.BookSear
                     @Override
                     public void run() {
                         int result = Variables.downloadFileFromServer(file_path, path);
+                        if (getLifecycleActivity() == null) {
+                            // The screen was left meanwhile.
+                            return;
+                        }
                         getLifecycleActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {

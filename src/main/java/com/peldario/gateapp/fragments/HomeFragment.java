@@ -89,6 +89,7 @@ public class HomeFragment extends Fragment implements MainActivity.BookSearched,
         searchThread = new Thread(new Runnable() {
             @Override
             public void run() {
+                Thread current = Thread.currentThread();
                 ArrayList<BooksCategoryModel> dataList = new ArrayList<>();
                 for (BooksCategoryModel item : booksCategoryList) {
                     if (item.getCategoryName().toLowerCase().contains(text.toLowerCase())) {
@@ -100,6 +101,10 @@ public class HomeFragment extends Fragment implements MainActivity.BookSearched,
                     getLifecycleActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            // Only the latest search, if not reset since, shows its results.
+                            if (searchThread != current) {
+                                return;
+                            }
                             if (dataList.size() == 0) {
                                 binding.noBooksTxt.setVisibility(View.VISIBLE);
                             } else {
@@ -111,7 +116,7 @@ public class HomeFragment extends Fragment implements MainActivity.BookSearched,
                     });
                 }
 
-                searchThread.interrupt();
+                current.interrupt();
             }
         });
 
@@ -125,6 +130,7 @@ public class HomeFragment extends Fragment implements MainActivity.BookSearched,
                 searchThread.interrupt();
             }
         }
+        searchThread = null;
 
         if (booksCategoryList.size() == 0) {
             binding.noBooksTxt.setVisibility(View.VISIBLE);
@@ -142,6 +148,9 @@ public class HomeFragment extends Fragment implements MainActivity.BookSearched,
                 Log.d(TAG, "onResponse: " + call.request().url());
                 Log.d(TAG, "onResponse: " + response.body());
                 Log.d(TAG, "onResponse: " + response.code());
+                if (getLifecycleActivity() == null) {
+                    return;
+                }
                 if (response.body() != null) {
                     GetBooks getBooks = new GetBooks();
                     getBooks.execute(response.body().toString());
@@ -153,6 +162,9 @@ public class HomeFragment extends Fragment implements MainActivity.BookSearched,
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
                 Log.d(TAG, "onFailure: " + t.getMessage());
+                if (getLifecycleActivity() == null) {
+                    return;
+                }
                 Toast.makeText(getLifecycleActivity(), t.getMessage(), Toast.LENGTH_SHORT).show();
             }
         });
@@ -263,6 +275,9 @@ public class HomeFragment extends Fragment implements MainActivity.BookSearched,
         @Override
         protected void onPostExecute(Void unused) {
             super.onPostExecute(unused);
+            if (getLifecycleActivity() == null) {
+                return;
+            }
 
             if (booksCategoryList.size() > 0) {
                 Log.d(TAG, "onPostExecute: " + booksCategoryList);
@@ -308,6 +323,7 @@ public class HomeFragment extends Fragment implements MainActivity.BookSearched,
         clickedTimes++;
 
         if (clickedTimes == 4) {
+            clickedTimes = 0;
             if (SharedPrefsManager.getShowAds(getLifecycleActivity())) {
                 Utils.showInterstitialAdWithLoading(requireActivity(), new Utils.InterstitialAdsCallback() {
                     @Override

@@ -35,8 +35,9 @@ public class Variables {
 
     // Saves the file at url into path; runs off the main thread.
     public static int downloadFileFromServer(String path, String url) {
+        HttpURLConnection connection = null;
         try {
-            HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+            connection = (HttpURLConnection) new URL(url).openConnection();
             if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
                 Log.d(TAG, "downloadFileFromServer: " + connection.getResponseCode() + " " + url);
                 return FAILED_RESULT;
@@ -52,6 +53,10 @@ public class Variables {
         } catch (IOException e) {
             Log.d(TAG, "downloadFileFromServer: " + e.getMessage());
             return FAILED_RESULT;
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
     }
 

@@ -4,6 +4,7 @@ import static android.Manifest.permission.READ_EXTERNAL_STORAGE;
 import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import com.peldario.gateapp.utils.SharedPrefsManager;
 import com.peldario.gateapp.utils.Variables;
 
 import java.io.File;
+import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.util.ArrayList;
 
@@ -28,16 +30,21 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChaptersActivityTest {
 
-    private static ChaptersActivity start(ChaptersModel... chapters) {
+    private static ActivityController<ChaptersActivity> controller(ChaptersModel... chapters) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChaptersActivity.class)
                 .putExtra("title", "Data Structures")
                 .putExtra("chapters", new ArrayList<>(java.util.Arrays.asList(chapters)));
-        return Robolectric.buildActivity(ChaptersActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(ChaptersActivity.class, intent).setup();
+    }
+
+    private static ChaptersActivity start(ChaptersModel... chapters) {
+        return controller(chapters).get();
     }
 
     private static ChaptersActivity startSample() throws Exception {
@@ -61,6 +68,10 @@ public class ChaptersActivityTest {
     public void searchFiltersChaptersAndClosingRestoresThem() throws Exception {
         ChaptersActivity activity = startSample();
         activity.binding.searchIcon.performClick();
+        ((EditText) activity.binding.searchET).setText("tre");
+        Sheets.waitFor(() -> activity.chaptersAdapter.getItemCount() == 1);
+        ((EditText) activity.binding.searchET).setText("");
+        assertEquals(2, activity.chaptersAdapter.getItemCount());
         ((EditText) activity.binding.searchET).setText("tre");
         Sheets.waitFor(() -> activity.chaptersAdapter.getItemCount() == 1);
         activity.binding.closeSearchIcon.performClick();
@@ -119,6 +130,20 @@ public class ChaptersActivityTest {
         Sheets.pick(activity.binding.booksRecyclerView.getChildAt(0), R.id.downloadPdf);
         Sheets.waitFor(() -> "Failed To Prepare File To Download.".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, SharedPrefsManager.getTime(activity, "DOWNLOAD TIMES"));
+    }
+
+    @Test
+    public void leavingDuringADownloadClosesItsDialog() throws Exception {
+        Sheets.grantStorage();
+        try (ServerSocket silent = new ServerSocket(0)) {
+            ActivityController<ChaptersActivity> controller = controller(Sheets.chapter("Slow", "http://127.0.0.1:" + silent.getLocalPort() + "/slow.pdf"));
+            Sheets.pick(controller.get().binding.booksRecyclerView.getChildAt(0), R.id.downloadPdf);
+            assertTrue(controller.get().dialog.isShowing());
+            controller.pause().stop().destroy();
+            assertFalse(controller.get().dialog.isShowing());
+            silent.close();
+            Sheets.waitFor(() -> "Failed To Prepare File To Download.".equals(ShadowToast.getTextOfLatestToast()));
+        }
     }
 
     @Test

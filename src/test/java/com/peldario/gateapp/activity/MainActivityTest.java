@@ -104,6 +104,13 @@ public class MainActivityTest {
         Intent mail = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_SENDTO, mail.getAction());
         assertEquals("mailto", mail.getData().getScheme());
+
+        // Without a mail app, the user is told so.
+        shadowOf(activity.getApplication()).checkActivities(true);
+        select(R.id.nav_contact);
+        contact = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("ContactDialog");
+        press((AlertDialog) contact.getDialog(), DialogInterface.BUTTON_POSITIVE);
+        assertEquals("No Mail App Found.", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
@@ -32,13 +33,25 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class PDFActivityTest {
 
-    private static PDFActivity open(String chapter, String pdf) throws Exception {
+    private static ActivityController<PDFActivity> start(String chapter, String pdf) throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PDFActivity.class)
                 .putExtra("chapter", chapter)
                 .putExtra("pdf", Sheets.file(pdf));
-        PDFActivity activity = Robolectric.buildActivity(PDFActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(PDFActivity.class, intent).setup();
+    }
+
+    private static PDFActivity open(String chapter, String pdf) throws Exception {
+        PDFActivity activity = start(chapter, pdf).get();
         Sheets.waitFor(() -> ((TextView) activity.findViewById(R.id.pdfPageTxt)).length() > 0);
         return activity;
+    }
+
+    private static ShadowTextToSpeech speakAndInit(PDFActivity activity, TextToSpeech previous) throws Exception {
+        activity.findViewById(R.id.textToSpeechBtn).performClick();
+        Sheets.waitFor(() -> ShadowTextToSpeech.getLastTextToSpeechInstance() != previous);
+        ShadowTextToSpeech speech = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance());
+        speech.getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        return speech;
     }
 
     private static void deleteTree(File file) {
@@ -53,6 +66,13 @@ public class PDFActivityTest {
     public void showsTheFirstPageOfAll() throws Exception {
         PDFActivity activity = open("Arrays", "arrays.pdf");
         assertEquals("1 / 2", ((TextView) activity.findViewById(R.id.pdfPageTxt)).getText().toString());
+    }
+
+    @Test
+    public void missingPdfSaysSoAndCloses() throws Exception {
+        PDFActivity activity = start("Missing", "missing.pdf").get();
+        Sheets.waitFor(activity::isFinishing);
+        assertEquals("Some Error Occured, Please Try Again.", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -87,11 +107,8 @@ public class PDFActivityTest {
         SharedPrefsManager.setIsPremiumUser(RuntimeEnvironment.getApplication(), true);
         Sheets.grantStorage();
         deleteTree(new File(Variables.APP_FOLDER));
-        PDFActivity activity = open("Arrays", "arrays.pdf");
-        activity.findViewById(R.id.textToSpeechBtn).performClick();
-        Sheets.waitFor(() -> ShadowTextToSpeech.getLastTextToSpeechInstance() != null);
-        ShadowTextToSpeech speech = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance());
-        speech.getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        ActivityController<PDFActivity> controller = start("Arrays", "arrays.pdf");
+        ShadowTextToSpeech speech = speakAndInit(controller.get(), null);
         List<String> chunks = speech.getSpokenTextList();
         assertTrue(chunks.size() > 5);
         for (String chunk : chunks) {
@@ -100,5 +117,10 @@ public class PDFActivityTest {
         String spoken = String.join("", chunks);
         assertTrue(spoken, spoken.startsWith("Arrays\nAn array stores elements"));
         assertTrue(spoken, spoken.contains("every later element, which takes linear"));
+
+        // Leaving the screen shuts the engine down; back on it, a press speaks through a new one.
+        controller.pause().resume();
+        ShadowTextToSpeech again = speakAndInit(controller.get(), ShadowTextToSpeech.getLastTextToSpeechInstance());
+        assertEquals(chunks, again.getSpokenTextList());
     }
 }

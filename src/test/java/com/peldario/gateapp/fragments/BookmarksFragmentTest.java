@@ -18,19 +18,24 @@ import com.peldario.gateapp.utils.SharedPrefsManager;
 import com.peldario.gateapp.utils.Variables;
 
 import java.io.File;
+import java.net.ServerSocket;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class BookmarksFragmentTest {
 
+    private ActivityController<MainActivity> controller;
     private MainActivity activity;
 
     private BookmarksFragment openTab(ChaptersModel... bookmarks) throws Exception {
@@ -38,7 +43,8 @@ public class BookmarksFragmentTest {
             SharedPrefsManager.setBookmark(RuntimeEnvironment.getApplication(), new Gson().toJson(Arrays.asList(bookmarks)));
         }
         Sheets.useSample();
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
         activity.findViewById(R.id.bookmarkLayout).performClick();
         BookmarksFragment fragment = (BookmarksFragment) activity.getSupportFragmentManager().getFragments().get(1);
         Sheets.waitFor(fragment::isResumed);
@@ -93,5 +99,24 @@ public class BookmarksFragmentTest {
         SharedPrefsManager.setTime(activity, "DOWNLOAD TIMES", 3);
         Sheets.pick(bookmarks.binding.booksRecyclerView.getChildAt(0), R.id.downloadPdf);
         assertEquals(activity.getString(R.string.become_a_premium_user_to_download), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void leavingDuringADownloadIsSafe() throws Exception {
+        Sheets.grantStorage();
+        List<Throwable> crashes = new ArrayList<>();
+        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try (ServerSocket silent = new ServerSocket(0)) {
+            BookmarksFragment bookmarks = openTab(Sheets.chapter("Slow", "http://127.0.0.1:" + silent.getLocalPort() + "/slow.pdf"));
+            Sheets.pick(bookmarks.binding.booksRecyclerView.getChildAt(0), R.id.downloadPdf);
+            controller.pause().stop().destroy();
+            silent.close();
+            Thread.sleep(500);
+            shadowOf(getMainLooper()).idle();
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(handler);
+        }
+        assertEquals(new ArrayList<>(), crashes);
     }
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -29,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -50,13 +52,19 @@ public class HomeFragmentTest {
     }
 
     @Test
-    public void placeholdersShowUntilTheSheetAnswers() throws Exception {
+    public void placeholdersShowUntilTheSheetAnswersAndLeavingFirstIsSafe() throws Exception {
         try (ServerSocket silent = new ServerSocket(0)) {
             System.setProperty("gateapp.sheets.url", "http://127.0.0.1:" + silent.getLocalPort() + "/");
-            HomeFragment home = home(Robolectric.buildActivity(MainActivity.class).setup().get());
+            ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+            HomeFragment home = home(controller.get());
             assertTrue(home.adapter.SHOW_SHIMMER);
             assertEquals(3, home.adapter.getItemCount());
             assertEquals(View.VISIBLE, row(home, 0).findViewById(R.id.loadingLayout).getVisibility());
+            // The user leaves before the sheet answers; the failed call then finds no screen.
+            controller.pause().stop().destroy();
+            silent.close();
+            Thread.sleep(500);
+            shadowOf(Looper.getMainLooper()).idle();
         }
     }
 
