@@ -1,8 +1,8 @@
 package com.peldario.gateapp.utils;
 
 import android.app.AlertDialog;
-import android.content.ActivityNotFoundException;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
