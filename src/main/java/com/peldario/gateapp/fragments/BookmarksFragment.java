@@ -19,7 +19,6 @@ import androidx.annotation.Nullable;
 import androidx.core.app.ShareCompat;
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.peldario.gateapp.R;
@@ -66,10 +65,6 @@ public class BookmarksFragment extends Fragment implements MainActivity.BookSear
         return fragment;
     }
 
-    private FragmentActivity getLifecycleActivity() {
-        return getActivity();
-    }
-
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
@@ -86,7 +81,7 @@ public class BookmarksFragment extends Fragment implements MainActivity.BookSear
         }
 
         Gson gson = new Gson();
-        String bookmarks = SharedPrefsManager.getBookmark(getLifecycleActivity());
+        String bookmarks = SharedPrefsManager.getBookmark(getActivity());
 
         Log.d(TAG, "BOOKMARKS JSON " + bookmarks);
 
@@ -101,8 +96,8 @@ public class BookmarksFragment extends Fragment implements MainActivity.BookSear
             binding.noChapterTxt.setVisibility(View.GONE);
         }
 
-        chaptersAdapter = new ChaptersAdapter(getLifecycleActivity(), chaptersList, this);
-        binding.booksRecyclerView.setLayoutManager(new LinearLayoutManager(getLifecycleActivity()));
+        chaptersAdapter = new ChaptersAdapter(getActivity(), chaptersList, this);
+        binding.booksRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         binding.booksRecyclerView.setAdapter(chaptersAdapter);
 
         chaptersAdapter.SHOW_SHIMMER = false;
@@ -123,7 +118,7 @@ public class BookmarksFragment extends Fragment implements MainActivity.BookSear
         chaptersList = new ArrayList<>();
         alert = new Loading();
 
-        dialog = new ProgressDialog(getLifecycleActivity());
+        dialog = new ProgressDialog(getActivity());
         dialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         dialog.setMessage("Preparing ePub File");
         dialog.setCanceledOnTouchOutside(false);
@@ -147,8 +142,8 @@ public class BookmarksFragment extends Fragment implements MainActivity.BookSear
                     }
                 }
 
-                if (getLifecycleActivity() != null) {
-                    getLifecycleActivity().runOnUiThread(new Runnable() {
+                if (getActivity() != null) {
+                    getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             // Only the latest search, if not reset since, shows its results.
@@ -204,8 +199,8 @@ public class BookmarksFragment extends Fragment implements MainActivity.BookSear
                     }
                 }
 
-                if (getLifecycleActivity() != null) {
-                    getLifecycleActivity().runOnUiThread(new Runnable() {
+                if (getActivity() != null) {
+                    getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             if (searchThread != current) {
@@ -241,16 +236,16 @@ public class BookmarksFragment extends Fragment implements MainActivity.BookSear
 
         if (requestCode == PermissionsCode) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                Toast.makeText(getLifecycleActivity(), "Permissions Granted Now Try Again.", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), "Permissions Granted Now Try Again.", Toast.LENGTH_SHORT).show();
             } else {
-                Toast.makeText(getLifecycleActivity(), "Permissions Are Required.", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), "Permissions Are Required.", Toast.LENGTH_SHORT).show();
             }
         }
     }
 
     @Override
     public void onItemClicked(ChaptersModel chaptersModel) {
-        Intent intent = new Intent(getLifecycleActivity(), PDFActivity.class);
+        Intent intent = new Intent(getActivity(), PDFActivity.class);
         intent.putExtra("chapter", chaptersModel.getChapterTitle());
         intent.putExtra("pdf", chaptersModel.getPdf());
         startActivity(intent);
@@ -267,7 +262,7 @@ public class BookmarksFragment extends Fragment implements MainActivity.BookSear
     @Override
     public void onPdfClicked(ChaptersModel chaptersModel) {
         Log.d(TAG, "onPdfClicked: " + chaptersModel.getPdf());
-        Intent intent = new Intent(getLifecycleActivity(), PDFActivity.class);
+        Intent intent = new Intent(getActivity(), PDFActivity.class);
         intent.putExtra("chapter", chaptersModel.getChapterTitle());
         intent.putExtra("pdf", chaptersModel.getPdf());
         startActivity(intent);
@@ -276,7 +271,7 @@ public class BookmarksFragment extends Fragment implements MainActivity.BookSear
 
     @Override
     public void menuBtnClicked(ChaptersModel chaptersModel, View view) {
-        PopupMenu popup = new PopupMenu(getLifecycleActivity(), view);
+        PopupMenu popup = new PopupMenu(getActivity(), view);
         popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem item) {
@@ -290,14 +285,14 @@ public class BookmarksFragment extends Fragment implements MainActivity.BookSear
                         return true;
 
                     case R.id.downloadPdf:
-                        if (SharedPrefsManager.getAllowDownload(getLifecycleActivity())) {
+                        if (SharedPrefsManager.getAllowDownload(getActivity())) {
                             downloadFile(chaptersModel.getPdf(), true);
                         }else {
-                            int downloads = SharedPrefsManager.getTime(getLifecycleActivity(), "DOWNLOAD TIMES");
+                            int downloads = SharedPrefsManager.getTime(getActivity(), "DOWNLOAD TIMES");
                             if (downloads < 3){
                                 downloadFile(chaptersModel.getPdf(),true);
                             }else {
-                                Toast.makeText(getLifecycleActivity(), getString(R.string.become_a_premium_user_to_download), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(getActivity(), getString(R.string.become_a_premium_user_to_download), Toast.LENGTH_SHORT).show();
                             }
                         }
                         return true;
@@ -311,20 +306,20 @@ public class BookmarksFragment extends Fragment implements MainActivity.BookSear
     }
 
     private void removeBookmarks(ChaptersModel chaptersModel){
-        alert.showDialog(getLifecycleActivity());
+        alert.showDialog(getActivity());
         Gson gson = new Gson();
         chaptersList.remove(chaptersModel);
         String jsonTxt = gson.toJson(chaptersList);
-        SharedPrefsManager.setBookmark(getLifecycleActivity(), jsonTxt);
+        SharedPrefsManager.setBookmark(getActivity(), jsonTxt);
         alert.dismiss();
-        Toast.makeText(getLifecycleActivity(), "Bookmark Removed Successfully", Toast.LENGTH_SHORT).show();
+        Toast.makeText(getActivity(), "Bookmark Removed Successfully", Toast.LENGTH_SHORT).show();
         onResume();
     }
 
     public void shareFile(String path, boolean isPDF){
         dialog.setMessage("Preparing File To Share");
 
-        if (Variables.checkPermissionAccess(getLifecycleActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) && Variables.checkPermissionAccess(getLifecycleActivity(), Manifest.permission.READ_EXTERNAL_STORAGE)) {
+        if (Variables.checkPermissionAccess(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) && Variables.checkPermissionAccess(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE)) {
             if (Variables.makeDir(Variables.APP_FOLDER)) {
                 final String file_path = isPDF ? Variables.APP_FOLDER + System.currentTimeMillis() + ".pdf" : Variables.APP_FOLDER + System.currentTimeMillis() + ".epub";
                 filesToDelete.add(file_path);
@@ -334,46 +329,46 @@ public class BookmarksFragment extends Fragment implements MainActivity.BookSear
                     @Override
                     public void run() {
                         int result = Variables.downloadFileFromServer(file_path, path);
-                        if (getLifecycleActivity() == null) {
+                        if (getActivity() == null) {
                             // The screen was left meanwhile.
                             return;
                         }
-                        getLifecycleActivity().runOnUiThread(new Runnable() {
+                        getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 if (result == Variables.SUCCESS_RESULT) {
-                                    Uri uri = FileProvider.getUriForFile(getLifecycleActivity(), getLifecycleActivity().getPackageName() + ".provider", new File(file_path));
-                                    Intent shareIntent = ShareCompat.IntentBuilder.from(getLifecycleActivity())
+                                    Uri uri = FileProvider.getUriForFile(getActivity(), getActivity().getPackageName() + ".provider", new File(file_path));
+                                    Intent shareIntent = ShareCompat.IntentBuilder.from(getActivity())
                                             .setStream(uri)
                                             .getIntent()
                                             .setAction(Intent.ACTION_SEND)
                                             .setDataAndType(uri, isPDF ? "application/pdf" : "application/epub+zip")
                                             .putExtra(Intent.EXTRA_SUBJECT, getString(R.string.app_name))
-                                            .putExtra(Intent.EXTRA_TEXT, "Shared Via " + getString(R.string.app_name) + " App, Link : https://play.google.com/store/apps/details?id=" + getLifecycleActivity().getPackageName())
+                                            .putExtra(Intent.EXTRA_TEXT, "Shared Via " + getString(R.string.app_name) + " App, Link : https://play.google.com/store/apps/details?id=" + getActivity().getPackageName())
                                             .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
                                     startActivity(shareIntent);
                                     dialog.dismiss();
                                 } else {
                                     dialog.dismiss();
-                                    Toast.makeText(getLifecycleActivity(), "Failed To Prepare File To Share.", Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(getActivity(), "Failed To Prepare File To Share.", Toast.LENGTH_SHORT).show();
                                 }
                             }
                         });
                     }
                 }).start();
             } else {
-                Toast.makeText(getLifecycleActivity(), "Unable To Create App Folder.", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), "Unable To Create App Folder.", Toast.LENGTH_SHORT).show();
             }
         } else {
-            Variables.requestPermission(getLifecycleActivity(), new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, PermissionsCode);
+            Variables.requestPermission(getActivity(), new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, PermissionsCode);
         }
     }
 
     public void downloadFile(String path, boolean isPDF){
         dialog.setMessage("Preparing File To Download");
 
-        if (Variables.checkPermissionAccess(getLifecycleActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) && Variables.checkPermissionAccess(getLifecycleActivity(), Manifest.permission.READ_EXTERNAL_STORAGE)) {
+        if (Variables.checkPermissionAccess(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) && Variables.checkPermissionAccess(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE)) {
             if (Variables.makeDir(Variables.APP_FOLDER)) {
                 Variables.makeDir(Variables.PDF_DOWNLOAD_FOLDER);
                 Variables.makeDir(Variables.EPUB_DOWNLOAD_FOLDER);
@@ -385,29 +380,29 @@ public class BookmarksFragment extends Fragment implements MainActivity.BookSear
                     @Override
                     public void run() {
                         int result = Variables.downloadFileFromServer(file_path, path);
-                        if (getLifecycleActivity() == null) {
+                        if (getActivity() == null) {
                             // The screen was left meanwhile.
                             return;
                         }
-                        getLifecycleActivity().runOnUiThread(new Runnable() {
+                        getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 if (result == Variables.SUCCESS_RESULT) {
                                     dialog.dismiss();
-                                    Toast.makeText(getLifecycleActivity(), "File Saved Successfully.", Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(getActivity(), "File Saved Successfully.", Toast.LENGTH_SHORT).show();
                                 } else {
                                     dialog.dismiss();
-                                    Toast.makeText(getLifecycleActivity(), "Failed To Prepare File To Download.", Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(getActivity(), "Failed To Prepare File To Download.", Toast.LENGTH_SHORT).show();
                                 }
                             }
                         });
                     }
                 }).start();
             } else {
-                Toast.makeText(getLifecycleActivity(), "Unable To Create App Folder.", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), "Unable To Create App Folder.", Toast.LENGTH_SHORT).show();
             }
         } else {
-            Variables.requestPermission(getLifecycleActivity(), new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, PermissionsCode);
+            Variables.requestPermission(getActivity(), new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, PermissionsCode);
         }
     }
 }

@@ -10,7 +10,6 @@ import android.view.ViewGroup;
 import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.peldario.gateapp.R;
@@ -61,10 +60,6 @@ public class HomeFragment extends Fragment implements MainActivity.BookSearched,
         return new HomeFragment();
     }
 
-    private FragmentActivity getLifecycleActivity() {
-        return getActivity();
-    }
-
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = FragmentHomeBinding.inflate(getLayoutInflater());
@@ -72,8 +67,8 @@ public class HomeFragment extends Fragment implements MainActivity.BookSearched,
         bannersList = new ArrayList<>();
         alert = new Loading();
 
-        adapter = new BooksCategoryAdapter(getLifecycleActivity(), booksCategoryList, this);
-        binding.booksRecyclerView.setLayoutManager(new LinearLayoutManager(getLifecycleActivity()));
+        adapter = new BooksCategoryAdapter(getActivity(), booksCategoryList, this);
+        binding.booksRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         binding.booksRecyclerView.setAdapter(adapter);
 
         binding.noBooksTxt.setVisibility(View.GONE);
@@ -97,8 +92,8 @@ public class HomeFragment extends Fragment implements MainActivity.BookSearched,
                     }
                 }
 
-                if (getLifecycleActivity() != null) {
-                    getLifecycleActivity().runOnUiThread(new Runnable() {
+                if (getActivity() != null) {
+                    getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             // Only the latest search, if not reset since, shows its results.
@@ -148,24 +143,24 @@ public class HomeFragment extends Fragment implements MainActivity.BookSearched,
                 Log.d(TAG, "onResponse: " + call.request().url());
                 Log.d(TAG, "onResponse: " + response.body());
                 Log.d(TAG, "onResponse: " + response.code());
-                if (getLifecycleActivity() == null) {
+                if (getActivity() == null) {
                     return;
                 }
                 if (response.body() != null) {
                     GetBooks getBooks = new GetBooks();
                     getBooks.execute(response.body().toString());
                 } else if (response.errorBody() != null) {
-                    Toast.makeText(getLifecycleActivity(), response.errorBody().toString(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), response.errorBody().toString(), Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
                 Log.d(TAG, "onFailure: " + t.getMessage());
-                if (getLifecycleActivity() == null) {
+                if (getActivity() == null) {
                     return;
                 }
-                Toast.makeText(getLifecycleActivity(), t.getMessage(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), t.getMessage(), Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -275,7 +270,7 @@ public class HomeFragment extends Fragment implements MainActivity.BookSearched,
         @Override
         protected void onPostExecute(Void unused) {
             super.onPostExecute(unused);
-            if (getLifecycleActivity() == null) {
+            if (getActivity() == null) {
                 return;
             }
 
@@ -291,7 +286,7 @@ public class HomeFragment extends Fragment implements MainActivity.BookSearched,
                 binding.noBooksTxt.setVisibility(View.VISIBLE);
                 binding.booksRecyclerView.setVisibility(View.GONE);
 
-                Toast.makeText(getLifecycleActivity(), "No Data Found.", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), "No Data Found.", Toast.LENGTH_SHORT).show();
             }
 
             if (bannersList.size() > 0) {
@@ -312,7 +307,7 @@ public class HomeFragment extends Fragment implements MainActivity.BookSearched,
 
     @Override
     public void onCategoryClick(BooksCategoryModel booksModel) {
-        Intent in = new Intent(getLifecycleActivity(), BooksActivity.class);
+        Intent in = new Intent(getActivity(), BooksActivity.class);
         in.putExtra("category", booksModel.getCategoryName());
         in.putExtra("gateapp", booksModel.getBooksModels());
         startActivity(in);
@@ -324,7 +319,7 @@ public class HomeFragment extends Fragment implements MainActivity.BookSearched,
 
         if (clickedTimes == 4) {
             clickedTimes = 0;
-            if (SharedPrefsManager.getShowAds(getLifecycleActivity())) {
+            if (SharedPrefsManager.getShowAds(getActivity())) {
                 Utils.showInterstitialAdWithLoading(requireActivity(), new Utils.InterstitialAdsCallback() {
                     @Override
                     public void onAdLoaded() {
@@ -335,16 +330,16 @@ public class HomeFragment extends Fragment implements MainActivity.BookSearched,
                     public void onAdFailedToLoad() {
 
                         if (booksModel.getBookCategory().toLowerCase().contains("paid")) {
-                            if (SharedPrefsManager.getIsPremiumUser(getLifecycleActivity())) {
-                                Intent in = new Intent(getLifecycleActivity(), ChaptersActivity.class);
+                            if (SharedPrefsManager.getIsPremiumUser(getActivity())) {
+                                Intent in = new Intent(getActivity(), ChaptersActivity.class);
                                 in.putExtra("title", booksModel.getBooksTitle());
                                 in.putExtra("chapters", booksModel.getChaptersList());
                                 startActivity(in);
                             } else {
-                                Toast.makeText(getLifecycleActivity(), getString(R.string.become_a_premium_user_view_this_book), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(getActivity(), getString(R.string.become_a_premium_user_view_this_book), Toast.LENGTH_SHORT).show();
                             }
                         } else {
-                            Intent in = new Intent(getLifecycleActivity(), ChaptersActivity.class);
+                            Intent in = new Intent(getActivity(), ChaptersActivity.class);
                             in.putExtra("title", booksModel.getBooksTitle());
                             in.putExtra("chapters", booksModel.getChaptersList());
                             startActivity(in);
@@ -356,16 +351,16 @@ public class HomeFragment extends Fragment implements MainActivity.BookSearched,
                     public void onAdDismissed() {
 
                         if (booksModel.getBookCategory().toLowerCase().contains("paid")) {
-                            if (SharedPrefsManager.getIsPremiumUser(getLifecycleActivity())) {
-                                Intent in = new Intent(getLifecycleActivity(), ChaptersActivity.class);
+                            if (SharedPrefsManager.getIsPremiumUser(getActivity())) {
+                                Intent in = new Intent(getActivity(), ChaptersActivity.class);
                                 in.putExtra("title", booksModel.getBooksTitle());
                                 in.putExtra("chapters", booksModel.getChaptersList());
                                 startActivity(in);
                             } else {
-                                Toast.makeText(getLifecycleActivity(), getString(R.string.become_a_premium_user_view_this_book), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(getActivity(), getString(R.string.become_a_premium_user_view_this_book), Toast.LENGTH_SHORT).show();
                             }
                         } else {
-                            Intent in = new Intent(getLifecycleActivity(), ChaptersActivity.class);
+                            Intent in = new Intent(getActivity(), ChaptersActivity.class);
                             in.putExtra("title", booksModel.getBooksTitle());
                             in.putExtra("chapters", booksModel.getChaptersList());
                             startActivity(in);
@@ -375,16 +370,16 @@ public class HomeFragment extends Fragment implements MainActivity.BookSearched,
                 });
             } else {
                 if (booksModel.getBookCategory().toLowerCase().contains("paid")) {
-                    if (SharedPrefsManager.getIsPremiumUser(getLifecycleActivity())) {
-                        Intent in = new Intent(getLifecycleActivity(), ChaptersActivity.class);
+                    if (SharedPrefsManager.getIsPremiumUser(getActivity())) {
+                        Intent in = new Intent(getActivity(), ChaptersActivity.class);
                         in.putExtra("title", booksModel.getBooksTitle());
                         in.putExtra("chapters", booksModel.getChaptersList());
                         startActivity(in);
                     } else {
-                        Toast.makeText(getLifecycleActivity(), getString(R.string.become_a_premium_user_view_this_book), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), getString(R.string.become_a_premium_user_view_this_book), Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                    Intent in = new Intent(getLifecycleActivity(), ChaptersActivity.class);
+                    Intent in = new Intent(getActivity(), ChaptersActivity.class);
                     in.putExtra("title", booksModel.getBooksTitle());
                     in.putExtra("chapters", booksModel.getChaptersList());
                     startActivity(in);
@@ -392,16 +387,16 @@ public class HomeFragment extends Fragment implements MainActivity.BookSearched,
             }
         } else {
             if (booksModel.getBookCategory().toLowerCase().contains("paid")) {
-                if (SharedPrefsManager.getIsPremiumUser(getLifecycleActivity())) {
-                    Intent in = new Intent(getLifecycleActivity(), ChaptersActivity.class);
+                if (SharedPrefsManager.getIsPremiumUser(getActivity())) {
+                    Intent in = new Intent(getActivity(), ChaptersActivity.class);
                     in.putExtra("title", booksModel.getBooksTitle());
                     in.putExtra("chapters", booksModel.getChaptersList());
                     startActivity(in);
                 } else {
-                    Toast.makeText(getLifecycleActivity(), getString(R.string.become_a_premium_user_view_this_book), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), getString(R.string.become_a_premium_user_view_this_book), Toast.LENGTH_SHORT).show();
                 }
             } else {
-                Intent in = new Intent(getLifecycleActivity(), ChaptersActivity.class);
+                Intent in = new Intent(getActivity(), ChaptersActivity.class);
                 in.putExtra("title", booksModel.getBooksTitle());
                 in.putExtra("chapters", booksModel.getChaptersList());
                 startActivity(in);
