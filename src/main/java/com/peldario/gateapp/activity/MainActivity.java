@@ -48,7 +48,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         setContentView(binding.getRoot());
 
         billingManager = new BillingManager(MainActivity.this, this);
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        NavigationView navigationView = findViewById(R.id.nav_view);
         if (SharedPrefsManager.getShowAds(this)) {
             navigationView.inflateMenu(R.menu.activity_main_drawer_remove_ads);
         } else {

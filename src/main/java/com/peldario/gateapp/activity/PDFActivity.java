@@ -99,8 +99,8 @@ public class PDFActivity extends AppCompatActivity implements TextToSpeech.OnIni
             mAdView.setVisibility(View.GONE);
         }
         alert = new Loading();
-        downloadFab = (FloatingActionButton) findViewById(R.id.downloadBtn);
-        speakFab = (FloatingActionButton) findViewById(R.id.textToSpeechBtn);
+        downloadFab = findViewById(R.id.downloadBtn);
+        speakFab = findViewById(R.id.textToSpeechBtn);
         Date c = Calendar.getInstance().getTime();
         SimpleDateFormat df = new SimpleDateFormat("dd-MMM-yyyy");
         final String formattedDate = df.format(c);
@@ -259,7 +259,7 @@ public class PDFActivity extends AppCompatActivity implements TextToSpeech.OnIni
                 }
             }
         });
-        pdf = (PDFView) findViewById(R.id.pdfViewer);
+        pdf = findViewById(R.id.pdfViewer);
         dialog.show();
         (new RetrievePdfStream()).execute(pdfLink);
     }
@@ -486,8 +486,8 @@ public class PDFActivity extends AppCompatActivity implements TextToSpeech.OnIni
             Voice v = new Voice("en-us-x-sfg#male_2-local",new Locale("en","US"),400,200,true,features);
             textToSpeech.setVoice(v);
 
-            textToSpeech.setSpeechRate((float) 0.9);
-            textToSpeech.setPitch((float) 0.9);
+            textToSpeech.setSpeechRate(0.9f);
+            textToSpeech.setPitch(0.9f);
             textToSpeech.setLanguage(Locale.US);
             Log.d(TAG, "onInit: "+textToSpeech.setVoice(v));
             speech(String.valueOf(text),textToSpeech);
