@@ -111,7 +111,7 @@ public class PDFActivity extends AppCompatActivity implements TextToSpeech.OnIni
             @Override
             public void onClick(View view) {
                 if(SharedPrefsManager.getAllowDownload(PDFActivity.this)) {
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED) {
                             String[] permission = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
                             requestPermissions(permission, PERMISSION_STORAGE_CODE);
@@ -147,7 +147,7 @@ public class PDFActivity extends AppCompatActivity implements TextToSpeech.OnIni
                 else {
                     if(SharedPrefsManager.getTime(PDFActivity.this, formattedDate)<=2) {
                         // Downloads without premium are counted per day.
-                        if (Build.VERSION.SDK_INT >= 23) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED) {
                                 String[] permission = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
                                 requestPermissions(permission, PERMISSION_STORAGE_CODE);
@@ -196,7 +196,7 @@ public class PDFActivity extends AppCompatActivity implements TextToSpeech.OnIni
                             textToSpeech.stop();
                         } else {
                             if (text == null || pdfPath == null) {
-                                if (Build.VERSION.SDK_INT >= 23) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                     if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED || checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED) {
                                         String[] permission = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
                                         requestPermissions(permission, PERMISSION_STORAGE_CODE);
@@ -214,7 +214,7 @@ public class PDFActivity extends AppCompatActivity implements TextToSpeech.OnIni
                     }
                     //TextToSpeech For the First Time
                     else {
-                        if (Build.VERSION.SDK_INT >= 23) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED || checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED) {
                                 String[] permission = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
                                 requestPermissions(permission, PERMISSION_STORAGE_CODE);
@@ -300,7 +300,7 @@ public class PDFActivity extends AppCompatActivity implements TextToSpeech.OnIni
             try {
                 URL url = new URL(strings[0]);
                 HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
-                if(urlConnection.getResponseCode() == 200){
+                if(urlConnection.getResponseCode() == HttpURLConnection.HTTP_OK){
                     inputStream = new BufferedInputStream(urlConnection.getInputStream());
                     Log.d(TAG, "\n\n Success\n");
                 }
@@ -483,7 +483,7 @@ public class PDFActivity extends AppCompatActivity implements TextToSpeech.OnIni
         if(status == TextToSpeech.SUCCESS){
             HashSet<String> features = new HashSet<String>();
             features.add("male");
-            Voice v = new Voice("en-us-x-sfg#male_2-local",new Locale("en","US"),400,200,true,features);
+            Voice v = new Voice("en-us-x-sfg#male_2-local",new Locale("en","US"),Voice.QUALITY_HIGH,Voice.LATENCY_LOW,true,features);
             textToSpeech.setVoice(v);
 
             textToSpeech.setSpeechRate(0.9f);
