@@ -76,10 +76,8 @@ public class PDFActivity extends AppCompatActivity implements TextToSpeech.OnIni
         setContentView(R.layout.activity_pdf);
 
         try {
-            String pdf = null;
             chapter = getIntent().getStringExtra("chapter");
-            pdf = getIntent().getStringExtra("pdf");
-            pdfLink = pdf;
+            pdfLink = getIntent().getStringExtra("pdf");
         }catch (Exception e){
             Toast.makeText(this, "Some Error Occured, Please Try Again.", Toast.LENGTH_SHORT).show();
         }
@@ -500,8 +498,7 @@ public class PDFActivity extends AppCompatActivity implements TextToSpeech.OnIni
 
     // Queues the text in chunks of 20 characters; the remainder is queued once a chunk runs past the end.
     private void speech(String text,TextToSpeech textToSpeech){
-        int l = text.length();
-        String s = text.substring(0, l);
+        String s;
         int i = 0;
         int j = 20;
         while(true) {
