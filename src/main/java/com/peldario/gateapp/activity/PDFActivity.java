@@ -401,7 +401,7 @@ public class PDFActivity extends AppCompatActivity implements TextToSpeech.OnIni
                 URLConnection urlConnection = url.openConnection();
                 urlConnection.connect();
                 //Size of File
-                int lenghtOfFile = urlConnection.getContentLength();
+                int lengthOfFile = urlConnection.getContentLength();
                 InputStream inputStream = new BufferedInputStream(url.openStream(), 8192);
                 Variables.makeDir(Variables.APP_FOLDER);
                 byte data[] = new byte[1024];
@@ -411,7 +411,7 @@ public class PDFActivity extends AppCompatActivity implements TextToSpeech.OnIni
                     total += count;
                     fileOutputStream.write(data,0,count);
                     //Percent of Completion
-                    int progress = (int) ((total*100L)/lenghtOfFile);
+                    int progress = (int) ((total*100L)/lengthOfFile);
                     publishProgress(progress);
                 }
                 //Closing Files
@@ -505,9 +505,9 @@ public class PDFActivity extends AppCompatActivity implements TextToSpeech.OnIni
             Log.e("in loop", "" + i);
             try {
                 s = text.substring(i, j);
-                HashMap<String, String> myHashAlarm = new HashMap();
-                myHashAlarm.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, s);
-                textToSpeech.speak(s, TextToSpeech.QUEUE_ADD, myHashAlarm);
+                HashMap<String, String> utteranceParams = new HashMap();
+                utteranceParams.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, s);
+                textToSpeech.speak(s, TextToSpeech.QUEUE_ADD, utteranceParams);
                 i = i + 20;
                 j = j + 20;
             } catch (Exception e) {
